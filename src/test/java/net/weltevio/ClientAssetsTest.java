@@ -1,0 +1,40 @@
+package net.weltevio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStreamReader;
+
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.RegistryObject;
+import net.weltevio.init.WelteVioModParticles;
+import net.weltevio.init.WelteVioModSounds;
+
+class ClientAssetsTest {
+	static JsonObject json(String path) {
+		return JsonParser.parseReader(new InputStreamReader(ClientAssetsTest.class.getResourceAsStream("/assets/weltevio/" + path))).getAsJsonObject();
+	}
+
+	/** Job 14: every sound event has its sounds.json entry; zombie_hand has a provider and a description with its sprite. */
+	@Test
+	void soundsResolveAndZombieHandHasProviderAndDescription() {
+		ModLoader.load(Dist.CLIENT);
+		JsonObject sounds = json("sounds.json");
+		assertEquals(21, WelteVioModSounds.REGISTRY.getEntries().size());
+		for (RegistryObject<SoundEvent> sound : WelteVioModSounds.REGISTRY.getEntries()) {
+			String name = sound.get().m_11660_().m_135815_();
+			assertTrue(sounds.has(name) && !sounds.getAsJsonObject(name).getAsJsonArray("sounds").isEmpty(), name);
+		}
+		assertNotNull(RegisterParticleProvidersEvent.PROVIDERS.get(WelteVioModParticles.ZOMBIE_HAND.get()));
+		ResourceLocation sprite = new ResourceLocation(json("particles/zombie_hand.json").getAsJsonArray("textures").get(0).getAsString());
+		assertNotNull(getClass().getResource("/assets/" + sprite.m_135827_() + "/textures/particle/" + sprite.m_135815_() + ".png"));
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1, not the game's code: a fixed-size list that refuses null.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+	private final List<E> items;
+
+	private NonNullList(List<E> items) {
+		this.items = items;
+	}
+
+	public static <E> NonNullList<E> m_122780_(int size, E fill) {
+		return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(fill))));
+	}
+
+	@Override
+	public E get(int i) { return items.get(i); }
+
+	@Override
+	public E set(int i, E e) { return items.set(i, Objects.requireNonNull(e)); }
+
+	@Override
+	public int size() { return items.size(); }
+}
