@@ -1,7 +1,6 @@
 // Stand-in for Forge 47, not Forge's code: the registries the mod uses, holding the vanilla entries its config and resources name.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +63,6 @@ public class ForgeRegistries {
 			public V getValue(ResourceLocation key) { return byId.get(key); }
 			public ResourceLocation getKey(V value) { return byValue.get(value); }
 			public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
-			public Collection<V> getValues() { return byId.values(); }
 		};
 	}
 }

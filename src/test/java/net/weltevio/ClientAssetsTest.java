@@ -31,7 +31,8 @@ class ClientAssetsTest {
 		assertEquals(21, WelteVioModSounds.REGISTRY.getEntries().size());
 		for (RegistryObject<SoundEvent> sound : WelteVioModSounds.REGISTRY.getEntries()) {
 			String name = sound.get().m_11660_().m_135815_();
-			assertTrue(sounds.has(name) && !sounds.getAsJsonObject(name).getAsJsonArray("sounds").isEmpty(), name);
+			ResourceLocation file = new ResourceLocation(sounds.getAsJsonObject(name).getAsJsonArray("sounds").get(0).getAsString());
+			assertNotNull(getClass().getResource("/assets/" + file.m_135827_() + "/sounds/" + file.m_135815_() + ".ogg"), name);
 		}
 		assertNotNull(RegisterParticleProvidersEvent.PROVIDERS.get(WelteVioModParticles.ZOMBIE_HAND.get()));
 		ResourceLocation sprite = new ResourceLocation(json("particles/zombie_hand.json").getAsJsonArray("textures").get(0).getAsString());

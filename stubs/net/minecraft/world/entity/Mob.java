@@ -20,7 +20,6 @@ public abstract class Mob extends LivingEntity {
 	public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
 	public float m_21439_(BlockPathTypes type) { return pathfindingMalus.getOrDefault(type, type.m_77124_()); }
 	public void m_6710_(LivingEntity target) { this.target = target; }
-	public LivingEntity m_5448_() { return target; }
 	public boolean m_6785_(double distance) { return true; }
 
 	@Override

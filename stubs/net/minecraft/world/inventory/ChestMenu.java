@@ -5,16 +5,11 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 
 public class ChestMenu extends AbstractContainerMenu {
-	private final Container container;
-
-	private ChestMenu(int id, Container container) {
+	private ChestMenu(int id) {
 		super(id);
-		this.container = container;
 	}
 
 	public static ChestMenu m_39237_(int id, Inventory inventory, Container container) {
-		return new ChestMenu(id, container);
+		return new ChestMenu(id);
 	}
-
-	public Container m_39261_() { return container; }
 }

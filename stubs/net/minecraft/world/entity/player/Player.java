@@ -27,8 +27,6 @@ public class Player extends LivingEntity {
 		m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0, 0);
 	}
 
-	public Inventory m_150109_() { return inventory; }
-
 	public OptionalInt m_5893_(MenuProvider provider) {
 		AbstractContainerMenu menu = provider.m_7208_(++containerCounter, inventory, this);
 		if (menu == null) return OptionalInt.empty();

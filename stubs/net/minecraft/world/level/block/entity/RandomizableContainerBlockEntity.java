@@ -62,12 +62,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
 	}
 
 	@Override
-	public ItemStack m_8020_(int slot) {
-		m_59640_(null);
-		return m_7086_().get(slot);
-	}
-
-	@Override
 	public Component m_5446_() { return m_6820_(); }
 
 	@Override

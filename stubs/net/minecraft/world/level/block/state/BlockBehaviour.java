@@ -43,7 +43,6 @@ public abstract class BlockBehaviour {
 		public Properties m_60953_(ToIntFunction<BlockState> light) { lightEmission = light; return this; }
 		public Properties m_60977_() { randomTicks = true; return this; }
 		public Properties m_60922_(StateArgumentPredicate<?> isValidSpawn) { return this; }
-		public Properties m_60955_() { return this; }
 	}
 
 	public abstract static class BlockStateBase {
