@@ -82,8 +82,9 @@ public abstract class LivingEntity extends Entity {
 		if (tag.m_128441_("Health")) health = tag.m_128457_("Health");
 	}
 
-	public abstract Iterable<ItemStack> m_6168_();
-	public abstract ItemStack m_6844_(EquipmentSlot slot);
-	public abstract void m_8061_(EquipmentSlot slot, ItemStack stack);
-	public abstract HumanoidArm m_5737_();
+	/** The stand-in's living entities carry no equipment. */
+	public Iterable<ItemStack> m_6168_() { return java.util.Collections.emptyList(); }
+	public ItemStack m_6844_(EquipmentSlot slot) { return ItemStack.f_41583_; }
+	public void m_8061_(EquipmentSlot slot, ItemStack stack) { }
+	public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 }

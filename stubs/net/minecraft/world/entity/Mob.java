@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1, not the game's code: a living entity with a target and path maluses.
 package net.minecraft.world.entity;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
 
@@ -21,13 +19,4 @@ public abstract class Mob extends LivingEntity {
 	public float m_21439_(BlockPathTypes type) { return pathfindingMalus.getOrDefault(type, type.m_77124_()); }
 	public void m_6710_(LivingEntity target) { this.target = target; }
 	public boolean m_6785_(double distance) { return true; }
-
-	@Override
-	public Iterable<ItemStack> m_6168_() { return Collections.emptyList(); }
-	@Override
-	public ItemStack m_6844_(EquipmentSlot slot) { return ItemStack.f_41583_; }
-	@Override
-	public void m_8061_(EquipmentSlot slot, ItemStack stack) { }
-	@Override
-	public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 }

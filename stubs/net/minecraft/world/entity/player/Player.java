@@ -1,18 +1,14 @@
 // Stand-in for Minecraft 1.20.1, not the game's code: a player standing in the level, who can open menus.
 package net.minecraft.world.entity.player;
 
-import java.util.Collections;
 import java.util.OptionalInt;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -33,13 +29,4 @@ public class Player extends LivingEntity {
 		f_36096_ = menu;
 		return OptionalInt.of(menu.f_38840_);
 	}
-
-	@Override
-	public Iterable<ItemStack> m_6168_() { return Collections.emptyList(); }
-	@Override
-	public ItemStack m_6844_(EquipmentSlot slot) { return ItemStack.f_41583_; }
-	@Override
-	public void m_8061_(EquipmentSlot slot, ItemStack stack) { }
-	@Override
-	public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
 }
