@@ -48,6 +48,7 @@ class GravebloomRenderingTest {
 			List<float[]> flower = draw(organism, "crying_obsidian");
 			assertEquals(13 * 24, flower.size(), "base and 12 petals");
 			assertEquals(state == OrganismState.DEAD_HUSK ? 30 : 216, flower.get(0)[3], "husk darker");
+			assertTrue(state == OrganismState.GROWING || flower.stream().allMatch(v -> v[1] > 1), "petals rise from the lifted base");
 			for (float[] a : flower)
 				for (float[] b : flower)
 					spread[state.ordinal()] = Math.max(spread[state.ordinal()], Math.hypot(Math.hypot(a[0] - b[0], a[1] - b[1]), a[2] - b[2]));

@@ -69,6 +69,11 @@ class GravebloomTest extends Rig {
 		assertEquals("ACTIVE_ORGANISM", copy.m_187482_().m_128461_("State"));
 		assertEquals(organism.m_20148_(), copy.m_187482_().m_128342_("OrganismUuid"));
 		organism.m_146870_();
+		ticks(5);
+		assertFalse(level.m_8055_(root).m_60795_(), "not found while chunks beside its path have no entities loaded");
+		for (int x = -3; x <= 0; x++)
+			for (int z = -1; z <= 2; z++)
+				chunks.load(new ChunkPos(x, z));
 		ticks(1);
 		assertTrue(chunks.tickets.isEmpty());
 		ticks(1);

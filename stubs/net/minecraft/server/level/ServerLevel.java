@@ -41,6 +41,11 @@ public class ServerLevel extends Level {
 		return chunkSource.m_7131_(c.f_45578_, c.f_45579_) != null;
 	}
 
+	/** Whether the entities of the chunk (as m_45588_ gives it) are loaded: here they load with the chunk. */
+	public boolean m_143319_(long chunk) {
+		return chunkSource.m_7131_((int) chunk, (int) (chunk >> 32)) != null;
+	}
+
 	/** Setting a block loads its chunk. */
 	@Override
 	public boolean m_7731_(BlockPos pos, BlockState state, int flags) {

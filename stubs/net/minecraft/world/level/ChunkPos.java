@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1, not the game's code: a chunk's coordinates.
 package net.minecraft.world.level;
 
+import java.util.stream.IntStream;
+import java.util.stream.Stream;
+
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
@@ -14,6 +17,17 @@ public class ChunkPos {
 
 	public ChunkPos(BlockPos pos) {
 		this(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+	}
+
+	/** The chunk as one number: x in the low half, z in the high half. */
+	public long m_45588_() {
+		return f_45578_ & 0xFFFFFFFFL | (f_45579_ & 0xFFFFFFFFL) << 32;
+	}
+
+	/** Every chunk in the rectangle between the two corners. */
+	public static Stream<ChunkPos> m_45599_(ChunkPos a, ChunkPos b) {
+		return IntStream.rangeClosed(Math.min(a.f_45578_, b.f_45578_), Math.max(a.f_45578_, b.f_45578_)).boxed()
+				.flatMap(x -> IntStream.rangeClosed(Math.min(a.f_45579_, b.f_45579_), Math.max(a.f_45579_, b.f_45579_)).mapToObj(z -> new ChunkPos(x, z)));
 	}
 
 	@Override

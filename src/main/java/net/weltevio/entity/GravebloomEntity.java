@@ -219,7 +219,7 @@ public class GravebloomEntity extends Monster {
         if (this.f_19797_ % 4 == 0) {
             // The sound block below uses % 16; 16 is a multiple of 4, so it still fires inside
             // this branch.
-            int surfaceY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) currentTip.f_82479_, (int) currentTip.f_82481_);
+            int surfaceY = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.m_14107_(currentTip.f_82479_), Mth.m_14107_(currentTip.f_82481_));
             
             // Partikel an der echten Oberfläche (Y+0.15) basierend auf der XZ-Position des Kopfes
             level.m_8767_(ParticleTypes.f_123746_, currentTip.f_82479_, surfaceY + 0.15, currentTip.f_82481_, 2, 0.2, 0.05, 0.2, 0.01);

@@ -128,11 +128,18 @@ public class GravebloomRootBlockEntity extends RandomizableContainerBlockEntity 
 
 			case ACTIVE_ORGANISM:
 				// Phase 2: Organismus prüfen
+				// Tickets are not saved, so after a load this takes the root's ticket again.
+				acquireChunkTicket(level, pos);
 				if (this.organismUuid != null) {
 					Entity organism = level.m_8791_(this.organismUuid);
+					// Not found, it is gone only once every chunk it can be in, up to 4 blocks beside
+					// its path, has its entities loaded: after a reload they load after this block, and
+					// the organism may grow into chunks that are not loaded.
+					ChunkPos from = new ChunkPos(new BlockPos(Math.min(pos.m_123341_(), this.targetPos.m_123341_()) - 4, 0, Math.min(pos.m_123343_(), this.targetPos.m_123343_()) - 4));
+					ChunkPos to = new ChunkPos(new BlockPos(Math.max(pos.m_123341_(), this.targetPos.m_123341_()) + 4, 0, Math.max(pos.m_123343_(), this.targetPos.m_123343_()) + 4));
 
 					// Organismus nicht mehr vorhanden oder tot: Ticket freigeben und abbrechen
-					if (organism == null || !organism.m_6084_()) {
+					if (organism == null ? ChunkPos.m_45599_(from, to).allMatch(c -> level.m_143319_(c.m_45588_())) : !organism.m_6084_()) {
 						// The release here is the one that counts. On the next tick the ABORTED
 						// branch releases again, which the ticketHeld flag turns into a no-op, and
 						// then removes the block.
@@ -363,7 +370,8 @@ public class GravebloomRootBlockEntity extends RandomizableContainerBlockEntity 
 
 		this.incubationTicks = nbt.m_128451_("IncubationTicks");
 		this.internalBiomass = nbt.m_128451_("InternalBiomass");
-		this.ticketHeld = nbt.m_128471_("TicketHeld");
+		// Region tickets are not saved with the world, so none is held after a load.
+		this.ticketHeld = false;
 
 		// Absent keys leave the current field as it is rather than clearing it.
 		if (nbt.m_128441_("TargetPos")) this.targetPos = NbtUtils.m_129239_(nbt.m_128469_("TargetPos"));

@@ -91,7 +91,12 @@ public class GravebloomRenderer extends EntityRenderer<GravebloomEntity> {
         // 4. 按动画状态摆放并绘制花体模型
         this.model.m_6973_(entity, 0, 0, entity.f_19797_ + partialTicks, 0, 0);
         VertexConsumer lotusConsumer = buffer.m_6299_(RenderType.m_110458_(LOTUS_TEXTURE));
+        // The model is built with Y pointing down, as vanilla's models are. The growing pose above
+        // already turns it along the path; otherwise it is turned upright here, for the model alone.
+        poseStack.m_85836_();
+        if (state != GravebloomEntity.OrganismState.GROWING) poseStack.m_252781_(Axis.f_252403_.m_252977_(180.0F));
         this.model.m_7695_(poseStack, lotusConsumer, packedLight, OverlayTexture.f_118083_, r, g, b, 1.0f);
+        poseStack.m_85849_();
 
         // 5. 吸取或残留阶段绘制中心核心
         if (state == GravebloomEntity.OrganismState.ACTIVE_SIPHON || state == GravebloomEntity.OrganismState.LINGERING) {
