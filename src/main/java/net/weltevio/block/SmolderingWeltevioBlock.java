@@ -102,8 +102,8 @@ public class SmolderingWeltevioBlock extends WeltevioBlock {
 
         // Two nested rolls. With a resolve chance of 0.1 and a cool-down chance of 0.6, a tick
         // turns it to burnt remains 6% of the time and removes it 4% of the time.
-        if (random.m_188501_() < (double) ConfigProcedure.SMOLDERING_RESOLVE_CHANCE.get()) {
-            if (random.m_188501_() < (double) ConfigProcedure.SMOLDERING_CHANCE_TO_COOL_DOWN.get()) {
+        if (random.m_188501_() < ConfigProcedure.SMOLDERING_RESOLVE_CHANCE.get()) {
+            if (random.m_188501_() < ConfigProcedure.SMOLDERING_CHANCE_TO_COOL_DOWN.get()) {
                 // The layer count is carried over so the burnt remains keep the same height.
                 world.m_7731_(pos, WelteVioModBlocks.BURNT_WELTEVIO.get().m_49966_()
                         .m_61124_(LAYERS, layers), 3);
@@ -122,7 +122,7 @@ public class SmolderingWeltevioBlock extends WeltevioBlock {
     }
 
     private void trySpreadFire(ServerLevel world, BlockPos pos, RandomSource random) {
-        if (random.m_188501_() < (double) ConfigProcedure.SMOLDERING_FIRE_SPREAD_CHANCE.get()) {
+        if (random.m_188501_() < ConfigProcedure.SMOLDERING_FIRE_SPREAD_CHANCE.get()) {
             // Any of the six directions is picked, including up and down. Fire is placed only
             // where the target is air and fire can stay there.
             BlockPos target = pos.m_121945_(Direction.values()[random.m_188503_(Direction.values().length)]);

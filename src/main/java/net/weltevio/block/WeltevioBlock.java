@@ -167,7 +167,7 @@ public class WeltevioBlock extends BurntWeltevioBlock {
 
 								world.m_5594_(null, pos, SoundEvents.f_12614_, SoundSource.BLOCKS, 1.0F, 0.5F);
 								world.m_5594_(null, pos, SoundEvents.f_12609_, SoundSource.BLOCKS, 0.2F, 0.6F);
-								serverLevel.m_8767_((net.minecraft.core.particles.SimpleParticleType) WelteVioModParticles.ZOMBIE_HAND.get(),
+								serverLevel.m_8767_(WelteVioModParticles.ZOMBIE_HAND.get(),
 										entity.m_20185_(), pos.m_123342_() + 0.5, entity.m_20189_(), 5, 0.3, 0.2, 0.3, 0.05);
 								serverLevel.m_8767_(ParticleTypes.f_123798_,
 										entity.m_20185_(), entity.m_20186_() + 0.5, entity.m_20189_(), 3, 0.2, 0.1, 0.2, 0.01);

@@ -16,6 +16,6 @@ public class WelteVioModBlockEntities {
 			.create(ForgeRegistries.BLOCK_ENTITY_TYPES, "weltevio");
 	public static final RegistryObject<BlockEntityType<GravebloomRootBlockEntity>> GRAVEBLOOM_ROOT = REGISTRY
 			.register("gravebloom_root", () -> BlockEntityType.Builder
-					.m_155273_(GravebloomRootBlockEntity::new, new Block[]{(Block) WelteVioModBlocks.GRAVEBLOOM_ROOT.get()})
+					.m_155273_(GravebloomRootBlockEntity::new, new Block[]{WelteVioModBlocks.GRAVEBLOOM_ROOT.get()})
 					.m_58966_(null));
 }

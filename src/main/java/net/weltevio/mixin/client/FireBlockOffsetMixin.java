@@ -32,8 +32,8 @@ public class FireBlockOffsetMixin {
 
 		// Check if we are looking at a fire block
 		boolean isFireBlock = state.m_60713_(Blocks.f_50083_)
-				|| (Object) state.m_60734_() instanceof BaseFireBlock
-				|| ((Object) state.m_60734_()).getClass().getName().contains("burnt");
+				|| state.m_60734_() instanceof BaseFireBlock
+				|| state.m_60734_().getClass().getName().contains("burnt");
 
 		if (isFireBlock) {
 			BlockState stateBelow = level.m_8055_(pos.m_7495_());
