@@ -9,7 +9,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
@@ -17,7 +16,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobType;
@@ -93,7 +91,7 @@ public class WeltevioBlock extends BurntWeltevioBlock {
         return 30;
 	}
 
-	public void onCaughtFire(BlockState state, net.minecraft.world.level.Level world, BlockPos pos, @Nullable net.minecraft.core.Direction face, @Nullable net.minecraft.world.entity.LivingEntity igniter) {
+	public void onCaughtFire(BlockState state, Level world, BlockPos pos, @Nullable Direction face, @Nullable LivingEntity igniter) {
 		if (!world.m_5776_()) {
 			// The smoldering state keeps the pile's layer count.
 			world.m_7731_(pos, WelteVioModBlocks.SMOLDERING_WELTEVIO.get().m_49966_().m_61124_(LAYERS, state.m_61143_(LAYERS)), 3);
@@ -101,22 +99,22 @@ public class WeltevioBlock extends BurntWeltevioBlock {
 	}
 
 	@Override
-	public net.minecraft.world.level.block.state.BlockState m_7417_(net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.Direction direction, net.minecraft.world.level.block.state.BlockState neighborState, net.minecraft.world.level.LevelAccessor level, net.minecraft.core.BlockPos pos, net.minecraft.core.BlockPos neighborPos) {
+	public BlockState m_7417_(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
 		// Besides real fire blocks, any neighbor whose full class name contains the lowercase text
 		// "burnt" counts as fire.
-		boolean isAnyFire = neighborState.m_60713_(net.minecraft.world.level.block.Blocks.f_50083_) ||
-				neighborState.m_60734_() instanceof net.minecraft.world.level.block.BaseFireBlock ||
+		boolean isAnyFire = neighborState.m_60713_(Blocks.f_50083_) ||
+				neighborState.m_60734_() instanceof BaseFireBlock ||
 				neighborState.m_60734_().getClass().getName().contains("burnt");
 
 		if (!level.m_5776_() && isAnyFire) {
-			if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+			if (level instanceof ServerLevel serverLevel) {
 				int layers = state.m_61143_(LAYERS);
 				// The swap runs later on the server thread, and the block may have changed by
 				// then. It therefore re-checks that a remains block is still at pos, and uses the
 				// layer count captured before deferring.
 				serverLevel.m_7654_().execute(() -> {
-					if (serverLevel.m_8055_(pos).m_60734_() instanceof net.weltevio.block.WeltevioBlock) {
-						serverLevel.m_7731_(pos, net.weltevio.init.WelteVioModBlocks.SMOLDERING_WELTEVIO.get().m_49966_()
+					if (serverLevel.m_8055_(pos).m_60734_() instanceof WeltevioBlock) {
+						serverLevel.m_7731_(pos, WelteVioModBlocks.SMOLDERING_WELTEVIO.get().m_49966_()
 								.m_61124_(LAYERS, layers), 3);
 					}
 				});
@@ -281,7 +279,7 @@ public class WeltevioBlock extends BurntWeltevioBlock {
 	public int spawnMobs(ServerLevel world, BlockPos pos, BlockState state, Player targetPlayer, boolean forceSpawnAll) {
 		int currentLayers = state.m_61143_(LAYERS);
 		int mobsSpawned = 0;
-		net.minecraft.util.RandomSource random = world.m_213780_();
+		RandomSource random = world.m_213780_();
 		// A normal spawn uses only the top layer. A forced spawn walks every layer from the top
 		// down, so layerIndex runs from currentLayers to 1.
 		int layersToProcess = !forceSpawnAll ? 1 : currentLayers;
@@ -291,7 +289,7 @@ public class WeltevioBlock extends BurntWeltevioBlock {
 			ConfigProcedure.SpawnRule rule = selectSpawnRule(layerIndex, world);
 
 			if (rule != null && rule.mobType != null) {
-				net.minecraft.world.entity.Mob mob = (net.minecraft.world.entity.Mob) rule.mobType.m_20615_(world);
+				Mob mob = (Mob) rule.mobType.m_20615_(world);
 				if (mob != null) {
 					// Each spawn lands within 0.75 blocks of the centre on X and Z.
 					double spawnX = pos.m_123341_() + 0.5 + (random.m_188500_() - 0.5) * 1.5;
