@@ -205,7 +205,7 @@ public class WeltevioBlock extends BurntWeltevioBlock {
 			LootTable loottable = lootparams.m_287182_().m_7654_().m_278653_().m_278676_(location);
 			// The loot table is rolled once per layer, so a 3-layer pile drops three rolls.
 			// Without a loot table location the list stays empty.
-			for (int layers = 0; layers < state.m_61143_(LAYERS); layers++) {
+			for (int layer = 0; layer < state.m_61143_(LAYERS); layer++) {
 				drops.addAll(loottable.m_287195_(lootparams));
 			}
 		}

@@ -93,8 +93,8 @@ public class GravebloomRootBlockEntity extends RandomizableContainerBlockEntity 
 	}
 
 	@Override
-	protected AbstractContainerMenu m_6555_(int pId, Inventory pPlayer) {
-		return ChestMenu.m_39237_(pId, pPlayer, this);
+	protected AbstractContainerMenu m_6555_(int containerId, Inventory inventory) {
+		return ChestMenu.m_39237_(containerId, inventory, this);
 	}
 
 	@Override
