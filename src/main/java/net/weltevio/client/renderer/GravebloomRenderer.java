@@ -145,8 +145,8 @@ public class GravebloomRenderer extends EntityRenderer<GravebloomEntity> {
         float currentLen = entity.getCurrentLength();
         // Segments are 3 blocks apart and the cast truncates. For example, a length of 7.5 gives
         // index 2 and a segment point at 6.0.
-        int lastSegIndex = (int) (currentLen / 3.0);
-        Vec3 lastSegPos = entity.calculatePathPoint(lastSegIndex * 3.0);
+        int lastSegIndex = (int) (currentLen / GravebloomEntity.SEGMENT_SPACING);
+        Vec3 lastSegPos = entity.calculatePathPoint(lastSegIndex * GravebloomEntity.SEGMENT_SPACING);
         Vec3 headPos = entity.m_20318_(pt);
 
         Vec3 toLastSeg = lastSegPos.m_82546_(headPos);
@@ -216,7 +216,7 @@ public class GravebloomRenderer extends EntityRenderer<GravebloomEntity> {
         for (float z = 0; z < dist; z += 1.0f) {
             float zEnd = Math.min((float) dist, z + 1.0f);
             // 每格一段，末段按实际长度截取 V 坐标
-            float curV2 = v1 + (v2 - v1) * ((zEnd - z) / 1.0f);
+            float curV2 = v1 + (v2 - v1) * (zEnd - z);
             
             addQuad(boneConsumer, poseMat, normalMat, -hw, hh, z, uFront1, v1, hw, hh, z, uFront2, v1, hw, hh, zEnd, uFront2, curV2, -hw, hh, zEnd, uFront1, curV2, light);
             addQuad(boneConsumer, poseMat, normalMat, hw, -hh, z, uBack1, v1, -hw, -hh, z, uBack2, v1, -hw, -hh, zEnd, uBack2, curV2, hw, -hh, zEnd, uBack1, curV2, light);
