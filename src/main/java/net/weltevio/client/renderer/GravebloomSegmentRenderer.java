@@ -165,47 +165,6 @@ public class GravebloomSegmentRenderer extends EntityRenderer<GravebloomSegmentE
         builder.m_252986_(pose, x4, y4, z4).m_6122_(r, g, b, 255).m_7421_(u4, v4).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0, 1, 0).m_5752_();
     }
 
-    private float coreConsumerNormalY(float y) { return y; }
-
-    private void renderRibcage(PoseStack poseStack, MultiBufferSource buffers, float dist, int packedLight) {
-        VertexConsumer bone = buffers.m_6299_(RenderType.m_110458_(SKELETON_TEXTURE));
-        Matrix4f mat = poseStack.m_85850_().m_252922_();
-        Matrix3f norm = poseStack.m_85850_().m_252943_();
-
-        float hw = 0.85f; // half width of the body
-        float hh = 0.65f;
-
-        float uFront1 = 5/16f, uFront2 = 7/16f;
-        float uBack1  = 8/16f, uBack2  = 10/16f;
-        float uSide1  = 4/16f, uSide2  = 5/16f;
-        float v1 = 10/16f;
-        float v2 = 16/16f;
-
-        float slice = 1.0f;
-        for (float z = 0; z < dist; z += slice) {
-            float zEnd = Math.min(dist, z + slice);
-            float curV2 = v1 + (v2 - v1) * ((zEnd - z) / slice);
-            
-            // Draw 4 faces of the ribcage segment
-            addQuad(bone, mat, norm, -hw, hh, z, uFront1, v1, hw, hh, z, uFront2, v1, hw, hh, zEnd, uFront2, curV2, -hw, hh, zEnd, uFront1, curV2, packedLight); // Top
-            addQuad(bone, mat, norm, hw, -hh, z, uBack1, v1, -hw, -hh, z, uBack2, v1, -hw, -hh, zEnd, uBack2, curV2, hw, -hh, zEnd, uBack1, curV2, packedLight); // Bottom
-            addQuad(bone, mat, norm, hw, hh, z, uSide1, v1, hw, -hh, z, uSide2, v1, hw, -hh, zEnd, uSide2, curV2, hw, hh, zEnd, uSide1, curV2, packedLight);     // Right
-            addQuad(bone, mat, norm, -hw, -hh, z, uSide1, v1, -hw, hh, z, uSide2, v1, -hw, hh, zEnd, uSide2, curV2, -hw, -hh, zEnd, uSide1, curV2, packedLight); // Left
-        }
-    }
-
-    private void addQuad(VertexConsumer builder, Matrix4f pose, Matrix3f normal,
-                         float x1, float y1, float z1, float u1, float v1,
-                         float x2, float y2, float z2, float u2, float v2,
-                         float x3, float y3, float z3, float u3, float v3,
-                         float x4, float y4, float z4, float u4, float v4,
-                         int light) {
-        builder.m_252986_(pose, x1, y1, z1).m_6122_(255, 255, 255, 255).m_7421_(u1, v1).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0, 1, 0).m_5752_();
-        builder.m_252986_(pose, x2, y2, z2).m_6122_(255, 255, 255, 255).m_7421_(u2, v2).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0, 1, 0).m_5752_();
-        builder.m_252986_(pose, x3, y3, z3).m_6122_(255, 255, 255, 255).m_7421_(u3, v3).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0, 1, 0).m_5752_();
-        builder.m_252986_(pose, x4, y4, z4).m_6122_(255, 255, 255, 255).m_7421_(u4, v4).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(normal, 0, 1, 0).m_5752_();
-    }
-
     /**
      * The skeleton texture is returned here even though the core uses a different one.
      */
