@@ -23,7 +23,7 @@ class ClientAssetsTest {
 		return JsonParser.parseReader(new InputStreamReader(ClientAssetsTest.class.getResourceAsStream("/assets/weltevio/" + path))).getAsJsonObject();
 	}
 
-	/** Job 14: every sound event has its sounds.json entry; zombie_hand has a provider and a description with its sprite. */
+	/** Every sound event has its sounds.json entry; zombie_hand has a provider and a description with its sprite. */
 	@Test
 	void soundsResolveAndZombieHandHasProviderAndDescription() {
 		ModLoader.load(Dist.CLIENT);

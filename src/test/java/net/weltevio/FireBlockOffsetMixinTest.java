@@ -16,7 +16,7 @@ import net.weltevio.init.WelteVioModBlocks;
 import org.junit.jupiter.api.Test;
 
 public class FireBlockOffsetMixinTest {
-	// job 9: the mixin lowers fire on remains to their height, at most 3 pixels
+	// the mixin lowers fire on remains to their height, at most 3 pixels
 	@Test
 	public void fireSitsLowOnRemains() {
 		ModLoader.load(Dist.CLIENT);

@@ -24,7 +24,7 @@ import net.weltevio.entity.GravebloomSegmentEntity;
 import net.weltevio.init.WelteVioModEntities;
 
 class GravebloomRenderingTest {
-	/** Job 13: each entity drawn by its registered renderer; the vertices drawn with a texture whose path has `texture`. */
+	/** Each entity drawn by its registered renderer; the vertices drawn with a texture whose path has `texture`. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	static List<float[]> draw(Entity entity, String texture) {
 		MultiBufferSource.Recording buffer = new MultiBufferSource.Recording();

@@ -49,7 +49,7 @@ class GravebloomTest extends Rig {
 		return all(GravebloomSegmentEntity.class).stream().filter(s -> s.getSegmentIndex() == index).findFirst().orElseThrow();
 	}
 
-	@Test // job 10
+	@Test
 	void rootTargetsTheBusiestFarChunkHoldsATicketAndAbortsWithoutItsOrganism() {
 		ServerChunkCache chunks = level.m_7726_();
 		chunks.load(new ChunkPos(1, 1)).m_6141_(9000);
@@ -80,7 +80,7 @@ class GravebloomTest extends Rig {
 		assertTrue(level.m_8055_(root).m_60795_());
 	}
 
-	@Test // job 10: the reward
+	@Test
 	void aCompletedRootOpensAsAChestAfterSaveAndLoad() {
 		GravebloomRootBlockEntity be = placeRoot();
 		assertEquals(16, be.requestBiomassSiphon(16).size());
@@ -93,7 +93,7 @@ class GravebloomTest extends Rig {
 		assertInstanceOf(ChestMenu.class, player.f_36096_);
 	}
 
-	@Test // jobs 11 and 12
+	@Test
 	void organismErupts_SiphonsInDoublingWaves_LingersAndCrumbles() {
 		GravebloomRootBlockEntity be = placeRoot();
 		level.m_7731_(root.m_7918_(3, 0, 0), pile(WelteVioModBlocks.WELTEVIO, 5), 3);
@@ -130,7 +130,7 @@ class GravebloomTest extends Rig {
 		assertTrue(all(GravebloomSegmentEntity.class).isEmpty());
 	}
 
-	@Test // job 11: player hits cut the head short
+	@Test
 	void playerHitsOnTheHeadEruptItAtTheLastWholeSegment() {
 		placeRoot();
 		GravebloomEntity organism = organism(new BlockPos(0, 64, 20));
@@ -142,7 +142,7 @@ class GravebloomTest extends Rig {
 		assertEquals(6f, organism.getCurrentLength());
 	}
 
-	@Test // job 12
+	@Test
 	void segmentsRoundTrip_CutTheOrganismBack_AndDieWithoutIt() {
 		placeRoot();
 		GravebloomEntity organism = organism(new BlockPos(0, 64, 20));

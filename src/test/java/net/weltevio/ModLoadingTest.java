@@ -27,7 +27,7 @@ class ModLoadingTest extends Rig {
 		return new ResourceLocation("weltevio", path);
 	}
 
-	@Test // job 1
+	@Test
 	void loadingFillsEveryRegistryAndTheConfig() {
 		for (String block : List.of("weltevio", "smoldering_weltevio", "burnt_weltevio", "gravebloom_root"))
 			assertTrue(ForgeRegistries.BLOCKS.containsKey(id(block)), block);
@@ -39,7 +39,7 @@ class ModLoadingTest extends Rig {
 		assertTrue(Files.exists(ModLoader.GAME_DIR.resolve("config/weltevio-common.toml")));
 	}
 
-	@Test // job 6
+	@Test
 	void joiningMobsAvoidTheRemainsUnlessImmune() {
 		Mob skeleton = mob("skeleton"), zombie = mob("zombie");
 		level.m_7967_(skeleton);
@@ -48,7 +48,7 @@ class ModLoadingTest extends Rig {
 		assertEquals(0f, zombie.m_21439_(WeltevioBlock.ZOMBIE_REMAINS_HAZARD));
 	}
 
-	@Test // job 15 and the rules read from the lists
+	@Test
 	void configFileIsReadWithDefaultsRangesAndSkippedEntries() throws Exception {
 		Path file = ModLoader.GAME_DIR.resolve("config/weltevio-common.toml");
 		assertTrue(Files.readString(file).contains("spawnChance = 0.25"));

@@ -34,7 +34,7 @@ class RemainsTest extends Rig {
 		return state;
 	}
 
-	@Test // job 2
+	@Test
 	void hurtsByLayersWithDebuffsButSparesTheUndead() {
 		Mob skeleton = mob("skeleton"), zombie = mob("zombie");
 		level.f_46441_ = rolls(52, 0f);
@@ -53,7 +53,7 @@ class RemainsTest extends Rig {
 		assertEquals(15f, skeleton.m_21223_());
 	}
 
-	@Test // job 3
+	@Test
 	void randomTickQueuesASpawnThatStripsALayer() {
 		level.m_7967_(new Player(level, pos.m_7918_(2, 0, 0)));
 		BlockState three = place(pile(WELTEVIO, 3));
@@ -95,7 +95,7 @@ class RemainsTest extends Rig {
 		assertEquals(2, all(Zombie.class).size());
 	}
 
-	@Test // job 4
+	@Test
 	void aFullPileGerminatesIntoTheRoot() {
 		BlockState full = place(pile(WELTEVIO, 16));
 		full.m_60734_().m_213898_(full, level, pos, rolls(0, 0.06f));
@@ -105,13 +105,13 @@ class RemainsTest extends Rig {
 		assertInstanceOf(GravebloomRootBlockEntity.class, level.m_7702_(pos));
 	}
 
-	@Test // job 5
+	@Test
 	void dropsOneRollPerLayer() {
 		BlockState three = pile(WELTEVIO, 3);
 		assertEquals("[1 rotten_flesh, 1 rotten_flesh, 1 rotten_flesh]", three.m_60734_().m_49635_(three, new LootParams.Builder(level)).toString());
 	}
 
-	@Test // job 7
+	@Test
 	void fireTurnsRemainsSmolderingThenBurntOrGone() {
 		BlockState five = place(pile(WELTEVIO, 5));
 		((WeltevioBlock) five.m_60734_()).onCaughtFire(five, level, pos, null, null);
@@ -138,7 +138,7 @@ class RemainsTest extends Rig {
 		assertTrue(level.m_8055_(beside).m_60795_());
 	}
 
-	@Test // job 8
+	@Test
 	void addLayerCapsAtSixteenOnTheRemainsFamilyOnly() {
 		place(pile(WELTEVIO, 14));
 		assertTrue(WeltevioBlock.addLayer(level, pos, 3));
